@@ -225,6 +225,8 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 							// correct one; before that the user can keep adding or removing words.
 							if(currentWordsCount>=correctWordsCount)
 							{
+								// Both branches capitalise the right answer below, so it is set first.
+								tvRightAnswer.setText(correctAnswer.trim());
 								// The comparison ignores case and surrounding spaces, because the
 								// answer is capitalised only after grading.
 								if (currentAnswer.trim().equalsIgnoreCase(correctAnswer.trim()))
@@ -250,7 +252,6 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 									imgResult.setImageResource(R.drawable.wrong_);			
 
 									tvRightAnswer.setTextColor(0xFF00FF00);
-									tvRightAnswer.setText(correctAnswer.trim());
 									tvRightAnswer.setVisibility(View.VISIBLE);
 									tvRightAnswer_.setVisibility(View.VISIBLE);
 
@@ -332,7 +333,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 							TextUtils.getChars(answer, lastSpace, answer.length(), fixedAnswer, 0);							
 							String strFixedAnswer=String.valueOf(fixedAnswer);			
 
-							tvAnswer.setText(tvAnswer.getText().toString().replace(strFixedAnswer, ""));
+							tvAnswer.setText(answer.substring(0, answer.length()-strFixedAnswer.length()));
 						}
 						else
 						{
