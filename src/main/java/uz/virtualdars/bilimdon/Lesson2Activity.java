@@ -47,7 +47,6 @@ public class Lesson2Activity extends Activity implements TextToSpeech.OnInitList
 
 	List<String> lstEngWords = new ArrayList<String>();
 	List<String> lstUzbWords = new ArrayList<String>();
-	ArrayList<String> answers = new ArrayList<String>();
 	ArrayList<Integer> randomQuestionsNumbers = new ArrayList<Integer>();
 
 	int currentQuestionIndex = 0;
@@ -147,7 +146,7 @@ public class Lesson2Activity extends Activity implements TextToSpeech.OnInitList
 		otherAnswers.remove(correctAnswer);
 		Collections.shuffle(otherAnswers);
 
-		answers = new ArrayList<String>(otherAnswers.subList(0, 5));
+		ArrayList<String> answers = new ArrayList<String>(otherAnswers.subList(0, 5));
 		answers.add(correctAnswer);
 		Collections.shuffle(answers);
 		gridView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, answers));
