@@ -16,20 +16,20 @@ import java.util.List;
  */
 public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
-	private Context _context;
-	private List<String> _listDataHeader;
-	private HashMap<String, List<String>> _listDataChild;
+	private Context context;
+	private List<String> listDataHeader;
+	private HashMap<String, List<String>> listDataChild;
 
 	public ExpandableListAdapter(Context context, List<String> listDataHeader,
-			HashMap<String, List<String>> listChildData) {
-		this._context = context;
-		this._listDataHeader = listDataHeader;
-		this._listDataChild = listChildData;
+			HashMap<String, List<String>> listDataChild) {
+		this.context = context;
+		this.listDataHeader = listDataHeader;
+		this.listDataChild = listDataChild;
 	}
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return this._listDataChild.get(this._listDataHeader.get(groupPosition))
+		return listDataChild.get(listDataHeader.get(groupPosition))
 				.get(childPosition);
 	}
 
@@ -39,31 +39,31 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(int groupPosition, final int childPosition,
+	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(_context).inflate(R.layout.list_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false);
 		}
 
-		TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);
-		txtListChild.setText((String) getChild(groupPosition, childPosition));
+		TextView lblListItem = (TextView) convertView.findViewById(R.id.lblListItem);
+		lblListItem.setText((String) getChild(groupPosition, childPosition));
 		return convertView;
 	}
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return this._listDataChild.get(this._listDataHeader.get(groupPosition))
+		return listDataChild.get(listDataHeader.get(groupPosition))
 				.size();
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return this._listDataHeader.get(groupPosition);
+		return listDataHeader.get(groupPosition);
 	}
 
 	@Override
 	public int getGroupCount() {
-		return this._listDataHeader.size();
+		return listDataHeader.size();
 	}
 
 	@Override
@@ -75,11 +75,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(_context).inflate(R.layout.list_group, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.list_group, parent, false);
 		}
 
-		TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblheader);
-		lblListHeader.setText((String) getGroup(groupPosition));
+		TextView lblheader = (TextView) convertView.findViewById(R.id.lblheader);
+		lblheader.setText((String) getGroup(groupPosition));
 		return convertView;
 	}
 
