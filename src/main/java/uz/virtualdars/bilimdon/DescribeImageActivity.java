@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -208,7 +209,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 		    			
 		    			// The result is spoken only when nothing is playing, so QUEUE_FLUSH never
 		    			// cuts off an utterance already in progress.
-		    			if (!tts2.isSpeaking()){
+		    			if (tts2 != null && !tts2.isSpeaking()){
 		    				tts2.speak(correctAnswer, TextToSpeech.QUEUE_FLUSH, null);
 		    			}
 	    			}
@@ -225,7 +226,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 		    			
 		    			String wrongAnswer = getResources().getString(R.string.yourAnswerIsWrong);
 		    			
-		    			if (!tts2.isSpeaking()){
+		    			if (tts2 != null && !tts2.isSpeaking()){
 		    				tts2.speak(wrongAnswer, TextToSpeech.QUEUE_FLUSH, null);
 		    			}
 		    			
@@ -277,7 +278,9 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	
 	private void loadImage(String path){
 	        try {
-	            Drawable d = Drawable.createFromStream(getAssets().open(path), null);
+	            InputStream stream = getAssets().open(path);
+	            Drawable d = Drawable.createFromStream(stream, null);
+	            stream.close();
 	            imgSubj.setImageDrawable(d);
 	            String correctAnswer = path;
 	            // Removes the folder, the "flag_" marker and ".png", and turns underscores into
@@ -307,7 +310,9 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
         	    Collections.shuffle(allFilesFullNames);
         	    String path = allFilesFullNames.get(0);
         	
-	            Drawable d = Drawable.createFromStream(getAssets().open(path), null);
+	            InputStream stream = getAssets().open(path);
+	            Drawable d = Drawable.createFromStream(stream, null);
+	            stream.close();
 	            imgSubj.setImageDrawable(d);
 	            String correctAnswer = path;
 	            correctAnswer = correctAnswer.replace("xar hil/", "").replace("iqtisod/", "").replace("bayroqlar/", "").replace("ilm - fan/", "").replace("kasblar/", "").replace("xojalik/", "").replace("tibbiyot/", "").replace("texnika/", "").replace("naqliyot/", "").replace("oziq ovqat/", "").replace("tabiat va hayvonot/", "").replace("flag_", "").replace("_", " ").replace(".png", "");
@@ -361,8 +366,8 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	ArrayList<Integer> randomQuestionsNumbers = new ArrayList<Integer>();
 	
     public void generateRandomQuestionsNumbers(){
-        // The list is not cleared first, so each refill appends another full range and reshuffles
-        // all of it.
+        // A refill starts from an empty list, so each index comes once per round.
+        randomQuestionsNumbers.clear();
         for(int i=0; i<allAnswers.size(); i++){
         	randomQuestionsNumbers.add(i);
         }
@@ -457,8 +462,6 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 		   {
 			   TextView textView;
 			   	   
-	           // Only a new view gets its text set. A recycled convertView keeps the text it
-	           // already had.
 	           if (convertView == null)
 	           { 
 	        	   textView = new TextView(MyContext);
@@ -466,14 +469,16 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	        	   textView.setGravity(Gravity.CENTER);
 	        	   textView.setPadding(16, 16, 16, 16);
 	        	   textView.setTextColor(Color.GRAY);
-	        	   ArrayList<String> currentAnswersCount =  (ArrayList<String>) answers;
-		           String answer = currentAnswersCount.get(position);
-		           textView.setText(answer);
-		           // The tag is the first index of this text in answers.
-		           textView.setTag(currentAnswersCount.indexOf(answer));
 	           } else {
 	        	   textView = (TextView) convertView;
 	           }
+	           
+	           // A recycled convertView gets this position's text and tag too.
+	           ArrayList<String> currentAnswersCount =  (ArrayList<String>) answers;
+	           String answer = currentAnswersCount.get(position);
+	           textView.setText(answer);
+	           // The tag is the first index of this text in answers.
+	           textView.setTag(currentAnswersCount.indexOf(answer));
 	           
 	           textView.setId(position);
 	           // textViews grows on every getView call, including calls that return a recycled

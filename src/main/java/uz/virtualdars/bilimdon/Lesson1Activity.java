@@ -120,7 +120,7 @@ public class Lesson1Activity extends Activity implements TextToSpeech.OnInitList
 	                 // English entry that contains a hyphen is cut at that hyphen.
 	                 String engWordToSpeech = currentSelectedAnswer.substring(currentSelectedAnswer.indexOf(".   ")+4, wordsSeparatorPosition - 1);
 	                 
-	                 if (!tts.isSpeaking()){
+	                 if (tts != null && !tts.isSpeaking()){
 	                	 tts.speak(engWordToSpeech, TextToSpeech.QUEUE_FLUSH, null);
 	                 }
                  }

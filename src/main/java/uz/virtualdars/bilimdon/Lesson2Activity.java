@@ -192,7 +192,7 @@ public class Lesson2Activity extends Activity implements TextToSpeech.OnInitList
 			rightAnswersCount++;
 
 			// Only English is spoken: the pair's English word, whichever way it was translated.
-			if (!tts.isSpeaking()) {
+			if (tts != null && !tts.isSpeaking()) {
 				tts.speak(lstEngWords.get(currentQuestionIndexRandomized), TextToSpeech.QUEUE_FLUSH, null);
 			}
 		} else {
@@ -204,7 +204,7 @@ public class Lesson2Activity extends Activity implements TextToSpeech.OnInitList
 			tvRightAnswer.setVisibility(View.VISIBLE);
 			tvRightAnswer_.setVisibility(View.VISIBLE);
 
-			if (!tts.isSpeaking()) {
+			if (tts != null && !tts.isSpeaking()) {
 				tts.speak(getResources().getString(R.string.yourAnswerIsWrong), TextToSpeech.QUEUE_FLUSH, null);
 			}
 		}

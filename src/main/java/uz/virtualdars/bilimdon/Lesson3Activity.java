@@ -57,7 +57,9 @@ public class Lesson3Activity extends Lesson2Activity {
 
 		btnSpell.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				tts.speak(getCorrectAnswer(), TextToSpeech.QUEUE_FLUSH, null);
+				if (tts != null) {
+					tts.speak(getCorrectAnswer(), TextToSpeech.QUEUE_FLUSH, null);
+				}
 			}
 		});
 	}

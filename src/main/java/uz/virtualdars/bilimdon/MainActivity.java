@@ -239,7 +239,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
 									rightAnswersCount++;
 
-									if(!tts.isSpeaking())
+									if(tts!=null && !tts.isSpeaking())
 										tts.speak(correctAnswer, TextToSpeech.QUEUE_FLUSH, null);
 								}
 								else
@@ -257,7 +257,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
 									String wrongAnswer = getResources().getString(R.string.yourAnswerIsWrong); 
 
-									if(!tts.isSpeaking())
+									if(tts!=null && !tts.isSpeaking())
 										tts.speak(wrongAnswer, TextToSpeech.QUEUE_FLUSH, null);
 								}
 
@@ -863,16 +863,18 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 				_tv.setPadding(16, 16, 16, 16);
 
 				_tv.setTextColor(Color.GRAY);				
-				_tv.setText(answer);	
-				int indexOfAnswer=existingVals.indexOf(answer);
-				// The tag holds the word's position in existingVals, which getItem matches against
-				// the clicked position.
-				_tv.setTag(indexOfAnswer);
 			} 
 			else 
 			{
 				_tv = (TextView) convertView;
 			}
+
+			// A recycled view gets this word too, so its text and tag never stay from another word.
+			_tv.setText(answer);	
+			int indexOfAnswer=existingVals.indexOf(answer);
+			// The tag holds the word's position in existingVals, which getItem matches against
+			// the clicked position.
+			_tv.setTag(indexOfAnswer);
 
 			_tv.setId(position);
 			textViews.add(_tv);

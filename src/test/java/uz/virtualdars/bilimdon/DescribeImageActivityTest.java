@@ -9,6 +9,8 @@ import static uz.virtualdars.bilimdon.MainActivityTest.text;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -57,6 +59,24 @@ public class DescribeImageActivityTest {
 		assertEquals("1", text(activity, R.id.tvWrongAnswersCount2));
 		assertEquals(View.VISIBLE, activity.layoutRightAnswer.getVisibility());
 		assertEquals(next, text(activity, R.id.tvTheRightAnswer));
+	}
+
+	@Test
+	public void pictureIsGradedWithoutASpeechEngine() throws Exception {
+		DescribeImageActivity activity = open(0);
+		Lesson1ActivityTest.failSpeech();
+		tapTile(activity.gridView, answer(activity));
+		assertEquals("1", text(activity, R.id.tvRightAnswersCount2));
+	}
+
+	@Test
+	public void recycledCellShowsItsOwnChoice() throws Exception {
+		DescribeImageActivity activity = open(0);
+		Adapter adapter = activity.gridView.getAdapter();
+		View first = adapter.getView(0, null, activity.gridView);
+		TextView second = (TextView) adapter.getView(1, first, activity.gridView);
+		assertEquals(activity.answers.get(1), second.getText().toString());
+		assertEquals(1, second.getTag());
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package uz.virtualdars.bilimdon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -25,6 +27,11 @@ public class Lesson1ActivityTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** The speech engine reports that it failed to start, as a device without one does. */
+	static void failSpeech() {
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
+	}
+
 	static String spoken() {
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
 	}
@@ -40,6 +47,14 @@ public class Lesson1ActivityTest {
 
 		grid.performItemClick(null, 1, 1);
 		assertEquals("good morning", spoken());
+	}
+
+	@Test
+	public void tappedWordWithoutASpeechEngineSpeaksNothing() {
+		Lesson1Activity activity = open(Lesson1Activity.class, 0, 0);
+		failSpeech();
+		((GridView) activity.findViewById(R.id.gvEngWords)).performItemClick(null, 1, 1);
+		assertNull(spoken());
 	}
 
 	@Test

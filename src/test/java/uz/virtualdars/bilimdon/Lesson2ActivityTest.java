@@ -47,6 +47,15 @@ public class Lesson2ActivityTest {
 	}
 
 	@Test
+	public void choiceIsGradedWithoutASpeechEngine() {
+		Lesson2Activity activity = open(Lesson2Activity.class, 0, 1);
+		Lesson1ActivityTest.failSpeech();
+		tapTile((GridView) activity.findViewById(R.id.grdAnswers),
+				UZBEK.get(ENGLISH.indexOf(text(activity, R.id.tvQuestion))));
+		assertEquals("1", text(activity, R.id.tvRightAnswersCount));
+	}
+
+	@Test
 	public void wrongChoiceIsCountedAndShowsTheTranslation() {
 		Lesson2Activity activity = open(Lesson2Activity.class, 0, 1);
 		GridView grid = (GridView) activity.findViewById(R.id.grdAnswers);

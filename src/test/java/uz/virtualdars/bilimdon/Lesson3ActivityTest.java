@@ -2,6 +2,7 @@ package uz.virtualdars.bilimdon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static uz.virtualdars.bilimdon.Lesson1ActivityTest.open;
 import static uz.virtualdars.bilimdon.Lesson1ActivityTest.spoken;
@@ -50,5 +51,13 @@ public class Lesson3ActivityTest {
 
 		activity.findViewById(R.id.btnSpell).performClick();
 		assertEquals(ENGLISH.get(UZBEK.indexOf(text(activity, R.id.tvQuestion))), spoken());
+	}
+
+	@Test
+	public void spellSpeaksNothingWithoutASpeechEngine() {
+		Lesson3Activity activity = open(Lesson3Activity.class, 0, 2);
+		Lesson1ActivityTest.failSpeech();
+		activity.findViewById(R.id.btnSpell).performClick();
+		assertNull(spoken());
 	}
 }

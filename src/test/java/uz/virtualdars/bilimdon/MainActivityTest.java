@@ -112,6 +112,26 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void answerIsGradedWithoutASpeechEngine() {
+		MainActivity activity = open(0, R.string.constructFullSentence);
+		Lesson1ActivityTest.failSpeech();
+		for (String word : rightAnswer(activity).split(" ")) {
+			tapTile(activity.gridView, word);
+		}
+		assertEquals("1", text(activity, R.id.tvRightAnswersCount));
+	}
+
+	@Test
+	public void recycledTileShowsItsOwnWord() {
+		MainActivity activity = open(0, R.string.constructFullSentence);
+		MainActivity.ImageAdapter adapter = activity.new ImageAdapter(activity);
+		View first = adapter.getView(0, null, activity.gridView);
+		TextView second = (TextView) adapter.getView(1, first, activity.gridView);
+		assertEquals(adapter.existingVals.get(1), second.getText().toString());
+		assertEquals(1, second.getTag());
+	}
+
+	@Test
 	public void findMissingWordFillsTheGap() {
 		MainActivity activity = open(0, R.string.findMissingWords);
 		String right = rightAnswer(activity);
