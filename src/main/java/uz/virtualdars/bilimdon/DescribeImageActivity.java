@@ -89,7 +89,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	public void onInit(int code) {
 		try{
 			if (code == TextToSpeech.SUCCESS) {
-				tts2.setLanguage(java.util.Locale.US);
+				tts2.setLanguage(Locale.US);
 			} else {
 				tts2 = null;
 			}
@@ -147,7 +147,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	        }
         
         Serializable listExtra =  getIntent().getSerializableExtra("List");
-        list = (String[]) (String[]) listExtra;
+        list = (String[]) listExtra;
         listFromMain = list.clone();
         
         Serializable filesFullNamesExtra =  getIntent().getSerializableExtra("FilesFullNames");
@@ -222,7 +222,6 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 		    			tvTheRightAnswer.setTextColor(Color.GREEN);
 		    			tvTheRightAnswer.setText(correctAnswer.trim());
 		    			tvTheRightAnswer.setVisibility(View.VISIBLE);
-		    			tvTheRightAnswer.setVisibility(View.VISIBLE);
 		    			
 		    			String wrongAnswer = getResources().getString(R.string.yourAnswerIsWrong);
 		    			
@@ -256,8 +255,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	
 		// loadImage sets this tag. If loading threw, the tag still holds the previous question's
 		// answer, or null before the first one.
-		String result = (String) imgSubj.getTag();
-		return result;
+		return (String) imgSubj.getTag();
 	}
 	
 	/**
@@ -344,7 +342,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	
 	private ArrayList<String> retrieveAnswersFromImageFileNames(){
 		
-		List<String> result = new ArrayList<String>();
+		ArrayList<String> result = new ArrayList<String>();
 		
 		for(int i = 0; i < fileNamesWithFolderName.size(); i++){
 			String answerFromFileName = fileNamesWithFolderName.get(i).replace("xar hil/", "").replace("iqtisod/", "").replace("bayroqlar/", "").replace("ilm - fan/", "").replace("kasblar/", "").replace("xojalik/", "").replace("tibbiyot/", "").replace("texnika/", "").replace("naqliyot/", "").replace("oziq ovqat/", "").replace("tabiat va hayvonot/", "").replace("flag_", "").replace("_", " ").replace(".png", "");
@@ -360,7 +358,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 			}
 		}
 		
-		return (ArrayList<String>) result;
+		return result;
 	}
 	
 	ArrayList<Integer> randomQuestionsNumbers = new ArrayList<Integer>();
@@ -454,7 +452,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 
 		   public int getCount() 
 		   {
-		       return ((ArrayList<String>) answers).size();
+		       return answers.size();
 		   }
 
 		   @SuppressLint("NewApi")
@@ -474,11 +472,10 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	           }
 	           
 	           // A recycled convertView gets this position's text and tag too.
-	           ArrayList<String> currentAnswersCount =  (ArrayList<String>) answers;
-	           String answer = currentAnswersCount.get(position);
+	           String answer = answers.get(position);
 	           textView.setText(answer);
 	           // The tag is the first index of this text in answers.
-	           textView.setTag(currentAnswersCount.indexOf(answer));
+	           textView.setTag(answers.indexOf(answer));
 	           
 	           textView.setId(position);
 	           // textViews grows on every getView call, including calls that return a recycled
@@ -501,18 +498,13 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 			   }
 			   
 			   // Falls back to the view at the same list position when no tag matches.
-			   TextView tv = textViews.get(position);
-			   return tv;
+			   return textViews.get(position);
 	       }
 
 		   @SuppressLint("NewApi")
 		    @Override
 		   public long getItemId(int position) {
-			   TextView tv = textViews.get(position);
-
-			   int id = ((Integer) tv.getTag()).intValue();
-			   
-			   return id;
+			   return ((Integer) textViews.get(position).getTag()).intValue();
 		   } 
 		   
 	 }

@@ -231,9 +231,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 								// answer is capitalised only after grading.
 								if (currentAnswer.trim().equalsIgnoreCase(correctAnswer.trim()))
 								{
-									//FFFF0000 - red 
-									//FF00FF00 - green
-									tvAnswer.setTextColor(0xFF00FF00);		
+									tvAnswer.setTextColor(Color.GREEN);		
 									imgResult.setImageResource(R.drawable.correct_);
 									ball++;
 
@@ -244,14 +242,14 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 								}
 								else
 								{
-									tvAnswer.setTextColor(0xFFFF0000);
+									tvAnswer.setTextColor(Color.RED);
 									// The score never drops below zero.
 									if (ball>0)
 										ball--;
 									wrongAnswersCount++;
 									imgResult.setImageResource(R.drawable.wrong_);			
 
-									tvRightAnswer.setTextColor(0xFF00FF00);
+									tvRightAnswer.setTextColor(Color.GREEN);
 									tvRightAnswer.setVisibility(View.VISIBLE);
 									tvRightAnswer_.setVisibility(View.VISIBLE);
 
@@ -319,10 +317,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 					{
 						String answer=tvAnswer.getText().toString();
 
-						String space=" ";
-						char sp =space.charAt(0);
-
-						int lastSpace=TextUtils.lastIndexOf(tvAnswer.getText().toString(), sp);
+						int lastSpace=TextUtils.lastIndexOf(tvAnswer.getText().toString(), ' ');
 
 						if (lastSpace>-1)
 						{
@@ -362,7 +357,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
 							tvAnswer.setText("");
 							// Resets the red or green grading colour to black.
-							tvAnswer.setTextColor(0xFF000000);
+							tvAnswer.setTextColor(Color.BLACK);
 							tvPleaseTranslate.setVisibility(View.VISIBLE);
 
 							// Word tiles are reshuffled for every question before the next one is
@@ -688,10 +683,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 				answer=answer.concat(REPLACE_CHARS+" ");
 		}
 
-		answer = answer.trim();
-		String partialAnswer=answer;	
-
-		return partialAnswer;
+		return answer.trim();
 	}
 
 	private void setRemoveButtonVisibility()
@@ -718,8 +710,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			return 0;
 
 		// Runs of whitespace count as one separator, so "I  am" is two words.
-		int wordsCount = trim.split("\\s+").length;
-		return wordsCount;	
+		return trim.split("\\s+").length;
 	}
 
 	private String getNextQuestion()
@@ -758,8 +749,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	{
 		// Valid only after getNextQuestion has set currentQuestionIndexRandomized for the shown
 		// question.
-		String correctAnswer= rightAnswers.get(currentQuestionIndexRandomized);
-		return correctAnswer;
+		return rightAnswers.get(currentQuestionIndexRandomized);
 	}
 
 	public void generateRandomQuestionNumbers()
@@ -794,15 +784,14 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		{
 			// getCount rebuilds existingVals from the current question's words, dropping repeats,
 			// so a word that occurs twice in an answer gets one tile, which can be tapped twice.
-			ArrayList<String> currentAnswersCount=alAnswers.get(currentQuestionIndexRandomized);						
+			ArrayList<String> currentAnswers=alAnswers.get(currentQuestionIndexRandomized);						
 			existingVals=new ArrayList<String>();
 
-			for (String str:currentAnswersCount)
+			for (String str:currentAnswers)
 				if (!existingVals.contains(str))
 					existingVals.add(str);
 			
-			int answersCount=existingVals.size();			
-			return answersCount;
+			return existingVals.size();
 		}
 
 		@Override
@@ -820,16 +809,13 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 					return tv;
 			}
 
-			tv=textViews.get(position);
-			return tv;
+			return textViews.get(position);
 		}
 
 		@Override
 		public long getItemId(int position) 
 		{
-			TextView tv=textViews.get(position);
-			int id=(int) tv.getTag();
-			return id;
+			return (int) textViews.get(position).getTag();
 		}
 
 		@Override

@@ -36,8 +36,6 @@ public class ShowHelpActivity extends Activity {
 
         webView.getSettings().setBuiltInZoomControls(true);
         webView.loadDataWithBaseURL("", content, "text/html", "UTF-8", "");
-
-        webView.getSettings().setBuiltInZoomControls(true);
     }
 
 
