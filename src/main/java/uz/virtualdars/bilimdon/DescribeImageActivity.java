@@ -71,10 +71,10 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
     int rightAnswersCount = 0;
     int wrongAnswersCount = 0;
     int currentQuestionIndex = 0;
-    int CurrentQuestionIndex = 0;
+    int shownQuestionIndex = 0;
     int currentQuestionIndexRandomized = 0;
-    private TextToSpeech tts2;
-    Locale localEn = new Locale("en");
+    private TextToSpeech tts;
+    Locale localeEn = new Locale("en");
     
     int partNum = 0;
     
@@ -82,25 +82,25 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
     String[] listFromMain = null;
     
 	/**
-	 * If the engine fails to start, tts2 is set to null, and onDestroy checks for that before
+	 * If the engine fails to start, tts is set to null, and onDestroy checks for that before
 	 * shutting it down.
 	 */
 	@Override
 	public void onInit(int code) {
 		try{
 			if (code == TextToSpeech.SUCCESS) {
-				tts2.setLanguage(Locale.US);
+				tts.setLanguage(Locale.US);
 			} else {
-				tts2 = null;
+				tts = null;
 			}
 		}catch(Exception ex){ }
 	}
 	
 	@Override
 	protected void onDestroy() {
-		if (tts2 != null) {
-			tts2.stop();
-			tts2.shutdown();
+		if (tts != null) {
+			tts.stop();
+			tts.shutdown();
 		}
 		super.onDestroy();
 	}
@@ -157,7 +157,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
         caption = getResources().getString(R.string.lessonImagesCaption) + " " + caption;
         tvCurrentCaption.setText(caption);
         
-        tts2 = new TextToSpeech(this, this);
+        tts = new TextToSpeech(this, this);
         
         // A category reads names from its asset folder, and getNext later adds the folder in
         // front. Mixed mode uses the names passed in the intent.
@@ -209,8 +209,8 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 		    			
 		    			// The result is spoken only when nothing is playing, so QUEUE_FLUSH never
 		    			// cuts off an utterance already in progress.
-		    			if (tts2 != null && !tts2.isSpeaking()){
-		    				tts2.speak(correctAnswer, TextToSpeech.QUEUE_FLUSH, null);
+		    			if (tts != null && !tts.isSpeaking()){
+		    				tts.speak(correctAnswer, TextToSpeech.QUEUE_FLUSH, null);
 		    			}
 	    			}
 	    			else
@@ -225,8 +225,8 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 		    			
 		    			String wrongAnswer = getResources().getString(R.string.yourAnswerIsWrong);
 		    			
-		    			if (tts2 != null && !tts2.isSpeaking()){
-		    				tts2.speak(wrongAnswer, TextToSpeech.QUEUE_FLUSH, null);
+		    			if (tts != null && !tts.isSpeaking()){
+		    				tts.speak(wrongAnswer, TextToSpeech.QUEUE_FLUSH, null);
 		    			}
 		    			
 	    			}
@@ -290,7 +290,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	            // The answer is capitalized with the English locale, so "united kingdom" becomes
 	            // "United kingdom". A name that reduces to an empty string makes charAt(0) throw.
 	            String firstChar = Character.toString(correctAnswer.charAt(0));
-	            firstChar = firstChar.toUpperCase(localEn);
+	            firstChar = firstChar.toUpperCase(localeEn);
 	            capitalizedAnswer = capitalizedAnswer.substring(1, capitalizedAnswer.length());
 	            capitalizedAnswer = firstChar + capitalizedAnswer;
 	            
@@ -317,7 +317,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	            
 	            String capitalizedAnswer = correctAnswer;
 	            String firstChar = Character.toString(correctAnswer.charAt(0));
-	            firstChar = firstChar.toUpperCase(localEn);
+	            firstChar = firstChar.toUpperCase(localeEn);
 	            capitalizedAnswer = capitalizedAnswer.substring(1, capitalizedAnswer.length());
 	            capitalizedAnswer = firstChar + capitalizedAnswer;
 	            
@@ -351,7 +351,7 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 			if(!answerFromFileName.contains("android")){
 				String capitalizedAnswer = answerFromFileName;
 				String firstChar = Character.toString(answerFromFileName.charAt(0));
-				firstChar = firstChar.toUpperCase(localEn);
+				firstChar = firstChar.toUpperCase(localeEn);
 				capitalizedAnswer = capitalizedAnswer.substring(1, capitalizedAnswer.length());
 				capitalizedAnswer = firstChar + capitalizedAnswer;
 				result.add(capitalizedAnswer);
@@ -427,9 +427,9 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	   
         currentQuestionIndex++;
         
-        // CurrentQuestionIndex is the zero-based position of the question just returned.
-        if(currentQuestionIndex != 0) CurrentQuestionIndex = currentQuestionIndex - 1;
-        else CurrentQuestionIndex = 0;
+        // shownQuestionIndex is the zero-based position of the question just returned.
+        if(currentQuestionIndex != 0) shownQuestionIndex = currentQuestionIndex - 1;
+        else shownQuestionIndex = 0;
 		
 		return question;
 	}

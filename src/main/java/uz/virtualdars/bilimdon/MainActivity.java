@@ -89,14 +89,14 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	String raByIndicies="";
 
 	int currentQuestionIndex=0;
-	int CurrentQuestionIndex=0;
+	int shownQuestionIndex=0;
 	int currentQuestionIndexRandomized=0;
 	int ball=0;
 	int rightAnswersCount=0;
 	int wrongAnswersCount=0;
 	String currentSelectedAnswer="";
 
-	Locale localEn=new Locale("en"); 
+	Locale localeEn=new Locale("en"); 
 	ArrayList<Integer> randomQuestionsNumbers=new ArrayList<Integer>();
 
 	int lessonNum=0;
@@ -265,14 +265,14 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 								//Capitalize first letter
 								String capitalizedAnswer=(String)tvAnswer.getText();
 								String firstChar=Character.toString(capitalizedAnswer.charAt(0));
-								firstChar=firstChar.toUpperCase(localEn);
+								firstChar=firstChar.toUpperCase(localeEn);
 								capitalizedAnswer=capitalizedAnswer.substring(1, capitalizedAnswer.length());
 								capitalizedAnswer=firstChar+capitalizedAnswer;
 								tvAnswer.setText(capitalizedAnswer);
 
 								String capitalizedAnswer1=(String)tvRightAnswer.getText();
 								firstChar=Character.toString(capitalizedAnswer1.charAt(0));
-								firstChar=firstChar.toUpperCase(localEn);
+								firstChar=firstChar.toUpperCase(localeEn);
 								capitalizedAnswer1=capitalizedAnswer1.substring(1, capitalizedAnswer1.length());
 								capitalizedAnswer1=firstChar+capitalizedAnswer1;
 
@@ -734,14 +734,14 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
 		currentQuestionIndex++;
 
-		// CurrentQuestionIndex is the zero-based position of the question just shown; it is
+		// shownQuestionIndex is the zero-based position of the question just shown; it is
 		// displayed plus one.
 		if (currentQuestionIndex!=0)
-			CurrentQuestionIndex=currentQuestionIndex-1;
+			shownQuestionIndex=currentQuestionIndex-1;
 		else
-			CurrentQuestionIndex=0;
+			shownQuestionIndex=0;
 
-		tvCurrentQuestNo.setText(Integer.toString(CurrentQuestionIndex + 1));
+		tvCurrentQuestNo.setText(Integer.toString(shownQuestionIndex + 1));
 		return question;
 	}
 
