@@ -302,30 +302,10 @@ public class DescribeImageActivity extends Activity implements TextToSpeech.OnIn
 	}
 	
 	private void loadImageFromAll(){
-        try {
-        	    // A random file is chosen on every call, so repeats are possible.
-        	    // randomQuestionsNumbers is not used in this mode.
-        	    Collections.shuffle(allFilesFullNames);
-        	    String path = allFilesFullNames.get(0);
-        	
-	            InputStream stream = getAssets().open(path);
-	            Drawable d = Drawable.createFromStream(stream, null);
-	            stream.close();
-	            imgSubj.setImageDrawable(d);
-	            String correctAnswer = path;
-	            correctAnswer = correctAnswer.replace("xar hil/", "").replace("iqtisod/", "").replace("bayroqlar/", "").replace("ilm - fan/", "").replace("kasblar/", "").replace("xojalik/", "").replace("tibbiyot/", "").replace("texnika/", "").replace("naqliyot/", "").replace("oziq ovqat/", "").replace("tabiat va hayvonot/", "").replace("flag_", "").replace("_", " ").replace(".png", "");
-	            
-	            String capitalizedAnswer = correctAnswer;
-	            String firstChar = Character.toString(correctAnswer.charAt(0));
-	            firstChar = firstChar.toUpperCase(localeEn);
-	            capitalizedAnswer = capitalizedAnswer.substring(1, capitalizedAnswer.length());
-	            capitalizedAnswer = firstChar + capitalizedAnswer;
-	            
-	            imgSubj.setTag(capitalizedAnswer);
-        }
-        catch(IOException ex) {
-        	return; 
-        }
+		// A random file is chosen on every call, so repeats are possible.
+		// randomQuestionsNumbers is not used in this mode.
+		Collections.shuffle(allFilesFullNames);
+		loadImage(allFilesFullNames.get(0));
 	}
 	
 	private String[] getImageFileNamesFromAssets(String path){
